@@ -16,6 +16,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 public class LoadingActivity extends Activity {
+    Handler handler = new Handler();
+    int progressValue = 0;
+    ProgressBar progressBar;
+    TextView percentView;
+    TextView textView;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,11 +41,11 @@ public class LoadingActivity extends Activity {
         layout.setBackgroundColor(0xFF000000);
         
         // 添加ProgressBar
-        ProgressBar progressBar = new ProgressBar(this);
+        progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         layout.addView(progressBar);
         
         // 添加文本
-        TextView textView = new TextView(this);
+        textView = new TextView(this);
         textView.setText("正在加载中...");
         textView.setTextColor(0xFFFFFFFF);
         textView.setTextSize(16);
@@ -48,6 +53,9 @@ public class LoadingActivity extends Activity {
         // fraction.
         textView.setPadding(0, (int)(20 * getResources().getDisplayMetrics().density), 0, 0);
         layout.addView(textView);
+        percentView = new TextView(this);
+        percentView.setTextColor(0xFFFFFFFF);
+        layout.addView(percentView);
         
         setContentView(layout);
         
@@ -62,6 +70,13 @@ public class LoadingActivity extends Activity {
         
         // 3秒后跳转到主界面
         new Handler().postDelayed(new DelayedMainLauncher(), 3000);
+        handler.post(new ProgressTicker());
+    }
+    
+    public void updateDisplay(int progress) {
+        if (progress >= 100) {
+            textView.setText("加载完成");
+        }
     }
     
     class DelayedMainLauncher
