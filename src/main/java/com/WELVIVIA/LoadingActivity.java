@@ -69,8 +69,14 @@ public class LoadingActivity extends Activity {
         textView.startAnimation(animation);
         
         // 3秒后跳转到主界面
-        new Handler().postDelayed(new DelayedMainLauncher(), 3000);
+        handler.postDelayed(new DelayedMainLauncher(), 3000);
         handler.post(new ProgressTicker());
+    }
+    
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     
     public void updateDisplay(int progress) {

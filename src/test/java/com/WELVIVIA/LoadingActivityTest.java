@@ -74,4 +74,13 @@ public class LoadingActivityTest {
         idle(1);
         assertOpensMainScreen(activity);
     }
+
+    @Test
+    public void screenDestroyedWhileLoadingOpensNothingLater() {
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup();
+        idle(1000);
+        controller.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
