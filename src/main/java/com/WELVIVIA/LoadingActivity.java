@@ -111,14 +111,14 @@ public class LoadingActivity extends Activity {
         @Override
         public void run() {
             // Steps by 2, so from 0 it reaches 100 in 50 ticks, about 1.5 s at 30 ms apart.
-            loadingActivity.progressValue = loadingActivity.progressValue + 2;
+            loadingActivity.progressValue += 2;
             // Past 100 nothing is posted, so the chain stops; an odd value never lands on 100 and
             // never launches.
             if (loadingActivity.progressValue <= 100) {
                 loadingActivity.progressBar.setProgress(
                     loadingActivity.progressValue);
                 loadingActivity.percentView.setText(
-                    new StringBuffer().append(loadingActivity.progressValue).append("%").toString());
+                    loadingActivity.progressValue + "%");
                 loadingActivity.updateDisplay(loadingActivity.progressValue);
                 if (loadingActivity.progressValue < 100) {
                     loadingActivity.handler.postDelayed(this, 30L);
