@@ -131,13 +131,11 @@ public class LoadingActivity extends Activity {
         
         class ProgressEndLauncher
         implements Runnable {
-            private final ProgressTicker ticker = ProgressTicker.this;
-            
             @Override
             public void run() {
-                Intent intent = new Intent(ticker.loadingActivity, MainActivity.class);
-                ticker.loadingActivity.startActivity(intent);
-                ticker.loadingActivity.finish();
+                Intent intent = new Intent(loadingActivity, MainActivity.class);
+                loadingActivity.startActivity(intent);
+                loadingActivity.finish();
             }
             
         }
